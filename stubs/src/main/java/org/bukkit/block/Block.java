@@ -1,0 +1,11 @@
+/* Stand-in for the Bukkit API (not the real one): a block in a world. */
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+
+public interface Block {
+	World getWorld();
+
+	Location getLocation();
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Bukkit API (not the real one): keeps the listeners and hands them events. */
+package org.bukkit.plugin;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+	void registerEvents(Listener listener, Plugin plugin);
+
+	void callEvent(Event event);
+}
