@@ -85,9 +85,8 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 						return false;
 					}
 					if(p.getItemInHand() != null){
-						// Names added here keep their underscores, while onEnchant turns
-						// underscores into spaces.
-						this.addEnchantment(p.getItemInHand(), args[0], 1);
+						// Underscores become spaces, as onEnchant writes names.
+						this.addEnchantment(p.getItemInHand(), args[0].replaceAll("_", " "), 1);
 						p.sendMessage(ChatColor.GREEN + "Enchantment added");
 					}
 				}else if(args.length == 2){
@@ -104,7 +103,7 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 							// Level 0 means remove; any other integer is added, and values outside
 							// 1 to 10 are written as plain digits by intToRoman.
 							if(level != 0){
-								this.addEnchantment(p.getItemInHand(), args[0], level);
+								this.addEnchantment(p.getItemInHand(), args[0].replaceAll("_", " "), level);
 								p.sendMessage(ChatColor.GREEN + "Enchantment added");
 							}else{
 								this.removeEnchantment(p.getItemInHand(), args[0]);
@@ -207,12 +206,11 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 				HashMap<String, Integer> enchantment = new HashMap<String, Integer>();
 				for(String s: p.getItemInHand().getItemMeta().getLore()){
 					if(s.startsWith(ChatColor.RED + "" + ChatColor.BLUE + "" + ChatColor.BLACK + "" + ChatColor.GRAY)){
-						// The level is read from the last character alone, and the name from
-						// everything except the last two characters (the level and the space
-						// before it), with colors stripped.
-						String slevel = s.substring(s.length() - 1);
+						// The level is what follows the last space, and the name what stands
+						// before it, with colors stripped.
+						String slevel = s.substring(s.lastIndexOf(' ') + 1);
 						int level = romanToInt(slevel);
-						String enchantname = ChatColor.stripColor(s.substring(0, s.length()-2)).replaceAll(" ", "_");
+						String enchantname = ChatColor.stripColor(s.substring(0, s.lastIndexOf(' '))).replaceAll(" ", "_");
 						enchantment.put(enchantname, level);
 					}
 				}
@@ -280,9 +278,9 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 			HashMap<String, Integer> enchantment = new HashMap<String, Integer>();
 			for(String s: p.getItemInHand().getItemMeta().getLore()){
 				if(s.startsWith(ChatColor.RED + "" + ChatColor.BLUE + "" + ChatColor.BLACK + "" + ChatColor.GRAY)){
-					String slevel = s.substring(s.length() - 1);
+					String slevel = s.substring(s.lastIndexOf(' ') + 1);
 					int level = romanToInt(slevel);
-					String enchantname = ChatColor.stripColor(s.substring(0, s.length()-2)).replaceAll(" ", "_");
+					String enchantname = ChatColor.stripColor(s.substring(0, s.lastIndexOf(' '))).replaceAll(" ", "_");
 					p.sendMessage(enchantname);
 					// getBoolean returns false when blockminetrigger is absent, so those
 					// enchantments are ignored here.
@@ -352,14 +350,14 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 		HashMap<String, Integer> enchantments = new HashMap<String, Integer>();
 		for(String s: lore){
 			if(s.startsWith(ChatColor.RED + "" + ChatColor.BLUE + "" + ChatColor.BLACK + "" + ChatColor.GRAY)){
-				String slevel = s.substring(s.length() - 1);
+				String slevel = s.substring(s.lastIndexOf(' ') + 1);
 				int level = romanToInt(slevel);
-				String enchantname = ChatColor.stripColor(s.substring(0, s.length()-2)).replaceAll(" ", "_");
+				String enchantname = ChatColor.stripColor(s.substring(0, s.lastIndexOf(' '))).replaceAll(" ", "_");
 				enchantments.put(enchantname, level);
 			}
 		}
 		if(enchantments.keySet().contains(enchantment)){
-			String greyenchant = ChatColor.RED + "" + ChatColor.BLUE + "" + ChatColor.BLACK + "" + ChatColor.GRAY + enchantment + " " + intToRoman(enchantments.get(enchantment));
+			String greyenchant = ChatColor.RED + "" + ChatColor.BLUE + "" + ChatColor.BLACK + "" + ChatColor.GRAY + enchantment.replaceAll("_", " ") + " " + intToRoman(enchantments.get(enchantment));
 			for(int i = 0; i < lore.size(); i++){
 				if(lore.get(i).equals(greyenchant)){
 					lore.remove(i);

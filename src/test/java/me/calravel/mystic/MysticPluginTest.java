@@ -63,7 +63,7 @@ class MysticPluginTest {
 	@Test
 	void menchantAddsLoreLine() throws Exception {
 		StandInServer server = start(null, "hold DIAMOND_SWORD", "/menchant Sharp_Edge", "/menchant Frost_Bite 12");
-		assertEquals(Arrays.asList(PREFIX + "Sharp_Edge I", PREFIX + "Frost_Bite 12"), lore(server));
+		assertEquals(Arrays.asList(PREFIX + "Sharp Edge I", PREFIX + "Frost Bite 12"), lore(server));
 		server.handle("/menchant Nothing");
 		assertTrue(server.log.containsAll(Arrays.asList("[to player] Your enchantment doesn't exist! Existing enchantments:", "[to player] Miners_Haste")));
 		server.handle("/menchant Sharp_Edge two");
@@ -78,8 +78,8 @@ class MysticPluginTest {
 
 	@Test
 	void menchantLevelZeroRemovesLine() throws Exception {
-		StandInServer server = start(null, "hold DIAMOND_SWORD", "/menchant Sharp_Edge", "/menchant Frost_Bite", "/menchant Sharp_Edge 0");
-		assertEquals(Arrays.asList(PREFIX + "Frost_Bite I"), lore(server));
+		StandInServer server = start(null, "hold DIAMOND_SWORD", "/menchant Sharp_Edge 2", "/menchant Frost_Bite", "/menchant Sharp_Edge 0");
+		assertEquals(Arrays.asList(PREFIX + "Frost Bite I"), lore(server));
 	}
 
 	@Test
@@ -89,6 +89,8 @@ class MysticPluginTest {
 		assertEquals(Arrays.asList(PREFIX + "Life Steal III"), lore(server));
 		server.handle("enchant 7");
 		assertEquals("Enchanting cancelled", server.log.get(server.log.size() - 1));
+		server.handle("/menchant Life_Steal 0");
+		assertEquals(Arrays.asList(), lore(server));
 		type(server, "hold DIAMOND_PICKAXE", "enchant 10");
 		assertEquals(Arrays.asList(PREFIX + "Deep Dig I"), lore(server));
 		type(server, "hold DIAMOND_SWORD", "enchant 4", "enchant 11");
@@ -103,6 +105,8 @@ class MysticPluginTest {
 		assertEquals(Arrays.asList("Effect STEP_SOUND (REDSTONE_BLOCK) at 1.0, 64.0, 0.0", "Damage: 6.0"), server.log.subList(server.log.size() - 2, server.log.size()));
 		type(server, "attack WITHER_SKELETON 4", "attack SKELETON 4", "attack COW 4");
 		assertEquals(Arrays.asList("Damage: 6.0", "Damage: 4.0", "Damage: 4.0"), server.log.subList(server.log.size() - 3, server.log.size()));
+		type(server, "/menchant Sharp_Edge 0", "/menchant Sharp_Edge 3", "attack ZOMBIE 4");
+		assertEquals("Damage: 10.0", server.log.get(server.log.size() - 1));
 	}
 
 	@Test
