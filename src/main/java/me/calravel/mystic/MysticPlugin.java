@@ -272,6 +272,7 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 	 * section enables blockminetrigger, and of those only potioneffect specials act, with the
 	 * breaking player as both user and target.
 	 */
+	@EventHandler
 	public void onBlockDestroy(BlockBreakEvent event){
 		Player p = event.getPlayer();
 		if(p.getItemInHand() != null && p.getItemInHand().getItemMeta().getLore() != null){
@@ -302,7 +303,7 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 						PotionEffect pe = pd.getPotionEffect();
 						p.sendMessage(ChatColor.RED + "" + pe.getDuration());
 						p.sendMessage(ChatColor.BLUE + "" +  pe.getAmplifier());
-						p.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 500, 3));
+						p.addPotionEffect(pe);
 					}
 					if(this.getConfig().getString(enchantname + ".block-effect") != null){
 						// Here the effect plays at the broken block rather than at the player.

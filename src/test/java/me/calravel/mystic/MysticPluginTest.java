@@ -119,4 +119,11 @@ class MysticPluginTest {
 		server.handle("attack SPIDER");
 		assertEquals(Arrays.asList("Damage: 4.0"), server.log.subList(printed, server.log.size()));
 	}
+
+	@Test
+	void breakingBlockGivesConfiguredEffectOfBlockMineTrigger() throws Exception {
+		StandInServer server = start(null, "hold DIAMOND_PICKAXE", "/menchant Miners_Haste 2", "/menchant Frost_Bite", "break STONE");
+		assertTrue(server.log.containsAll(Arrays.asList("PLAYER gets FAST_DIGGING for 200 ticks at amplifier 1", "Effect STEP_SOUND (STONE) at 0.0, 63.0, 1.0")));
+		assertFalse(server.log.toString().contains("gets SLOW"));
+	}
 }

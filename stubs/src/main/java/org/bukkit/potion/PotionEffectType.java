@@ -11,7 +11,6 @@ public class PotionEffectType {
 			BY_NAME.put(name, new PotionEffectType(name));
 		}
 	}
-	public static final PotionEffectType REGENERATION = getByName("REGENERATION");
 
 	private final String name;
 
