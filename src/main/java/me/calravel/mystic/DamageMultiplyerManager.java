@@ -55,7 +55,7 @@ public class DamageMultiplyerManager implements Listener {
 		ScriptEngineManager man = new ScriptEngineManager();
 		ScriptEngine jsEngine = man.getEngineByName("JavaScript");
 		try {
-			return (Double) jsEngine.eval(s);
+			return ((Number) jsEngine.eval(s)).doubleValue();
 		} catch (ScriptException e) {
 			// A script error yields 0.0, so a hit scaled by it deals 0 damage.
 			return 0.0;

@@ -107,6 +107,8 @@ class MysticPluginTest {
 		assertEquals(Arrays.asList("Damage: 6.0", "Damage: 4.0", "Damage: 4.0"), server.log.subList(server.log.size() - 3, server.log.size()));
 		type(server, "/menchant Sharp_Edge 0", "/menchant Sharp_Edge 3", "attack ZOMBIE 4");
 		assertEquals("Damage: 10.0", server.log.get(server.log.size() - 1));
+		server = start(section("Double_Hit", "dmgmultiplyer,level*2", "ZOMBIE", "SWORD", 0), "hold DIAMOND_SWORD", "/menchant Double_Hit 2", "attack ZOMBIE 4");
+		assertEquals("Damage: 16.0", server.log.get(server.log.size() - 1));
 	}
 
 	@Test
