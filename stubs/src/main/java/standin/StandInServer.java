@@ -83,7 +83,11 @@ public class StandInServer implements Server, PluginManager, ConsoleCommandSende
 			if (line.isEmpty()) {
 				return;
 			} else if (commands.containsKey(name)) {
-				plugin.onCommand(line.startsWith("/") ? player : this, new Command(name), name, args);
+				try {
+					plugin.onCommand(line.startsWith("/") ? player : this, new Command(name), name, args);
+				} catch (RuntimeException e) {
+					print("An internal error occurred in /" + name + ": " + e);
+				}
 			} else if (line.startsWith("/")) {
 				print("Unknown command");
 			} else if (name.equals("hold")) {
@@ -110,7 +114,7 @@ public class StandInServer implements Server, PluginManager, ConsoleCommandSende
 					}
 				}, player));
 			} else if (name.equals("lore")) {
-				print("Lore: " + (player.item == null ? "nothing in hand" : player.item.getItemMeta().getLore()));
+				print("Lore: " + (player.item.getItemMeta() == null ? "nothing in hand" : player.item.getItemMeta().getLore()));
 			} else {
 				print("Unknown word: " + name);
 			}
@@ -214,8 +218,8 @@ public class StandInServer implements Server, PluginManager, ConsoleCommandSende
 	}
 
 	public static class Human extends Mob implements Player {
-		/** The held item; null for nothing in hand. */
-		public ItemStack item;
+		/** The held item; AIR for nothing in hand. */
+		public ItemStack item = new ItemStack(Material.AIR);
 
 		Human(StandInServer server) {
 			super(server, EntityType.PLAYER);

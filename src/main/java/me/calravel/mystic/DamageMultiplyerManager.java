@@ -57,8 +57,8 @@ public class DamageMultiplyerManager implements Listener {
 		try {
 			return ((Number) jsEngine.eval(s)).doubleValue();
 		} catch (ScriptException e) {
-			// A script error yields 0.0, so a hit scaled by it deals 0 damage.
-			return 0.0;
+			// The caller reports a script error as a wrongly defined multiplyer.
+			throw new NumberFormatException(e.getMessage());
 		}
 	}
 	public boolean hasCustomEnchant(ItemStack item){

@@ -84,7 +84,7 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 						}
 						return false;
 					}
-					if(p.getItemInHand() != null){
+					if(p.getItemInHand() != null && p.getItemInHand().getItemMeta() != null){
 						// Underscores become spaces, as onEnchant writes names.
 						this.addEnchantment(p.getItemInHand(), args[0].replaceAll("_", " "), 1);
 						p.sendMessage(ChatColor.GREEN + "Enchantment added");
@@ -99,7 +99,7 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 					}
 					try{
 						int level = Integer.parseInt(args[1]);
-						if(p.getItemInHand() != null){
+						if(p.getItemInHand() != null && p.getItemInHand().getItemMeta() != null){
 							// Level 0 means remove; any other integer is added, and values outside
 							// 1 to 10 are written as plain digits by intToRoman.
 							if(level != 0){
@@ -120,7 +120,7 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	@EventHandler
@@ -170,9 +170,9 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 											// One roll serves every pass of the loop below, so the
 											// comparison gives the same answer each time: with
 											// max-level 3 and chance-per-level 40, a roll of 25
-											// gives level 4 and a roll of 60 stays at level 1.
+											// gives level 3 and a roll of 60 stays at level 1.
 											int levelchance = rand1.nextInt(100) + 1;
-											for(int j = 1; j <= this.getConfig().getInt(enchantname + ".max-level"); j++){
+											for(int j = 1; j < this.getConfig().getInt(enchantname + ".max-level"); j++){
 												if(this.getConfig().getInt(enchantname + ".chance-per-level") >= levelchance){
 													level++;
 												}
@@ -200,7 +200,7 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 	public void onEntityAttack(EntityDamageByEntityEvent event){
 		if(event.getDamager() instanceof Player){
 			Player p = (Player)event.getDamager();
-			if(p.getItemInHand() != null && p.getItemInHand().getItemMeta().getLore() != null){
+			if(p.getItemInHand() != null && p.getItemInHand().getItemMeta() != null && p.getItemInHand().getItemMeta().getLore() != null){
 				// Maps enchantment name to level and is rebuilt from the lore on every hit; if a
 				// name appears twice, the level from the last line is kept.
 				HashMap<String, Integer> enchantment = new HashMap<String, Integer>();
@@ -218,7 +218,7 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 					if(event.getEntity() instanceof LivingEntity){
 						// The prefix of the special string picks the behavior: dmgmultiplyer
 						// scales the damage and potioneffect applies a potion effect.
-						String s = this.getConfig().getString(enchantname + ".special");
+						String s = this.getConfig().getString(enchantname + ".special", "");
 						if(s.startsWith("dmgmultiplyer")){
 							// Entries in affected-mobs are entity type names, ALL, or
 							// WITHER_SKELETON, as MobTypeManager tests them.
@@ -275,7 +275,7 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onBlockDestroy(BlockBreakEvent event){
 		Player p = event.getPlayer();
-		if(p.getItemInHand() != null && p.getItemInHand().getItemMeta().getLore() != null){
+		if(p.getItemInHand() != null && p.getItemInHand().getItemMeta() != null && p.getItemInHand().getItemMeta().getLore() != null){
 			HashMap<String, Integer> enchantment = new HashMap<String, Integer>();
 			for(String s: p.getItemInHand().getItemMeta().getLore()){
 				if(s.startsWith(ChatColor.RED + "" + ChatColor.BLUE + "" + ChatColor.BLACK + "" + ChatColor.GRAY)){
@@ -361,7 +361,7 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 			String greyenchant = ChatColor.RED + "" + ChatColor.BLUE + "" + ChatColor.BLACK + "" + ChatColor.GRAY + enchantment.replaceAll("_", " ") + " " + intToRoman(enchantments.get(enchantment));
 			for(int i = 0; i < lore.size(); i++){
 				if(lore.get(i).equals(greyenchant)){
-					lore.remove(i);
+					lore.remove(i--);
 					ItemMeta meta = item.getItemMeta();
 					meta.setLore(lore);
 					item.setItemMeta(meta);

@@ -30,8 +30,9 @@ public class PotionData {
 		this.pe = parsePotionEffect(s, level, playerhealth);
 		this.target = target;
 		// Each parse method splits the string again on its own; a string not starting with
-		// "potioneffect" leaves the defaults (no type, zero chance, empty target list).
-		this.affected = parseTarget(s, level, playerhealth);
+		// "potioneffect", or naming an unknown effect type, leaves the defaults (no effect, zero
+		// chance, empty target list).
+		this.affected = this.pe == null ? new ArrayList<String>() : parseTarget(s, level, playerhealth);
 		this.chance = parseChance(s);
 		this.isSplash = parseSplash(s, level, playerhealth);
 		this.attacker = attacker;
@@ -106,7 +107,7 @@ public class PotionData {
 			}
 		}
 		// The double values are truncated toward zero, so an amplifier of 1.9 becomes 1.
-		return new PotionEffect(pet, (int) duration, (int) potency);
+		return pet == null ? null : new PotionEffect(pet, (int) duration, (int) potency);
 	}
 	
 	public ArrayList<String> parseTarget(String s, int level, double playerhealth) {
@@ -170,8 +171,9 @@ public class PotionData {
 	}
 	
 	/**
-	 * A new script engine is created on every call; a script error yields 0, while a non-Double
-	 * result throws ClassCastException for the caller to retry.
+	 * A new script engine is created on every call; a script error throws NumberFormatException for
+	 * the caller to report, while a non-Double result throws ClassCastException for the caller to
+	 * retry.
 	 */
 	public double evaluateEquation(String s) {
 	    ScriptEngineManager man = new ScriptEngineManager();
@@ -179,7 +181,7 @@ public class PotionData {
 	    try {
 			return (Double) jsEngine.eval(s);
 		} catch (ScriptException e) {
-			return 0;
+			throw new NumberFormatException(e.getMessage());
 		}
 	}
 	

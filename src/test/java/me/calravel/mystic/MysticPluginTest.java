@@ -60,9 +60,15 @@ class MysticPluginTest {
 		assertTrue(server.log.contains("[console] [Mystic][SEVERE]: Your enchantment, Broken is wrongly defined!"));
 	}
 
+	/** Fails when a handler or command of the plug-in threw. */
+	private static void assertNoError(StandInServer server) {
+		assertFalse(server.log.toString().contains("Could not pass") || server.log.toString().contains("internal error"), server.log.toString());
+	}
+
 	@Test
 	void menchantAddsLoreLine() throws Exception {
-		StandInServer server = start(null, "hold DIAMOND_SWORD", "/menchant Sharp_Edge", "/menchant Frost_Bite 12");
+		StandInServer server = start(null, "/menchant Sharp_Edge", "/menchant Sharp_Edge 2", "hold DIAMOND_SWORD", "/menchant Sharp_Edge", "/menchant Frost_Bite 12");
+		assertNoError(server);
 		assertEquals(Arrays.asList(PREFIX + "Sharp Edge I", PREFIX + "Frost Bite 12"), lore(server));
 		server.handle("/menchant Nothing");
 		assertTrue(server.log.containsAll(Arrays.asList("[to player] Your enchantment doesn't exist! Existing enchantments:", "[to player] Miners_Haste")));
@@ -86,7 +92,7 @@ class MysticPluginTest {
 	void enchantingTableAddsOneMatchingEnchantment() throws Exception {
 		String config = section("Life_Steal", "dmgmultiplyer,2", "ALL", "SWORD", 100) + section("Deep_Dig", "potioneffect,SPEED,1,1,100,0,SELF", "ALL", "PICKAXE", 0);
 		StandInServer server = start(config, "hold IRON_SWORD", "enchant 5");
-		assertEquals(Arrays.asList(PREFIX + "Life Steal III"), lore(server));
+		assertEquals(Arrays.asList(PREFIX + "Life Steal II"), lore(server));
 		server.handle("enchant 7");
 		assertEquals("Enchanting cancelled", server.log.get(server.log.size() - 1));
 		server.handle("/menchant Life_Steal 0");
@@ -101,14 +107,18 @@ class MysticPluginTest {
 
 	@Test
 	void attackWithDamageMultiplierScalesDamageForListedMobs() throws Exception {
-		StandInServer server = start(null, "hold DIAMOND_SWORD", "/menchant Sharp_Edge", "attack ZOMBIE 4");
+		StandInServer server = start(null, "attack ZOMBIE 4", "hold DIAMOND_SWORD", "/menchant Sharp_Edge", "attack ZOMBIE 4");
+		assertEquals("Damage: 4.0", server.log.get(1));
 		assertEquals(Arrays.asList("Effect STEP_SOUND (REDSTONE_BLOCK) at 1.0, 64.0, 0.0", "Damage: 6.0"), server.log.subList(server.log.size() - 2, server.log.size()));
 		type(server, "attack WITHER_SKELETON 4", "attack SKELETON 4", "attack COW 4");
 		assertEquals(Arrays.asList("Damage: 6.0", "Damage: 4.0", "Damage: 4.0"), server.log.subList(server.log.size() - 3, server.log.size()));
 		type(server, "/menchant Sharp_Edge 0", "/menchant Sharp_Edge 3", "attack ZOMBIE 4");
 		assertEquals("Damage: 10.0", server.log.get(server.log.size() - 1));
-		server = start(section("Double_Hit", "dmgmultiplyer,level*2", "ZOMBIE", "SWORD", 0), "hold DIAMOND_SWORD", "/menchant Double_Hit 2", "attack ZOMBIE 4");
+		assertNoError(server);
+		// A section without special, here one left wrongly defined, does nothing on a hit.
+		server = start(section("Double_Hit", "dmgmultiplyer,level*2", "ZOMBIE", "SWORD", 0) + "Broken:\n  chance: 5\n", "hold DIAMOND_SWORD", "/menchant Broken", "/menchant Double_Hit 2", "attack ZOMBIE 4");
 		assertEquals("Damage: 16.0", server.log.get(server.log.size() - 1));
+		assertNoError(server);
 	}
 
 	@Test
@@ -120,11 +130,15 @@ class MysticPluginTest {
 		int printed = server.log.size();
 		server.handle("attack SPIDER");
 		assertEquals(Arrays.asList("Damage: 4.0"), server.log.subList(printed, server.log.size()));
+		server = start(section("Bad_Brew", "potioneffect,NOT_A_TYPE,3,1,100,0,ENEMY", "ZOMBIE", "SWORD", 0), "hold IRON_SWORD", "/menchant Bad_Brew", "attack ZOMBIE");
+		assertTrue(server.log.contains("[console] [Mystic][SEVERE]: Your potioneffect, NOT_A_TYPE is wrongly defined!"));
+		assertNoError(server);
 	}
 
 	@Test
 	void breakingBlockGivesConfiguredEffectOfBlockMineTrigger() throws Exception {
-		StandInServer server = start(null, "hold DIAMOND_PICKAXE", "/menchant Miners_Haste 2", "/menchant Frost_Bite", "break STONE");
+		StandInServer server = start(null, "break STONE", "hold DIAMOND_PICKAXE", "/menchant Miners_Haste 2", "/menchant Frost_Bite", "break STONE");
+		assertNoError(server);
 		assertTrue(server.log.containsAll(Arrays.asList("PLAYER gets FAST_DIGGING for 200 ticks at amplifier 1", "Effect STEP_SOUND (STONE) at 0.0, 63.0, 1.0")));
 		assertFalse(server.log.toString().contains("gets SLOW"));
 	}

@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (not the real one): an item, whose meta is handed out and stored as a copy. */
+/* Stand-in for the Bukkit API (not the real one): an item, whose meta is handed out and stored as a copy; AIR has none. */
 package org.bukkit.inventory;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class ItemStack {
 	}
 
 	public ItemMeta getItemMeta() {
-		return new Meta(lore);
+		return type == Material.AIR ? null : new Meta(lore);
 	}
 
 	public boolean setItemMeta(ItemMeta meta) {

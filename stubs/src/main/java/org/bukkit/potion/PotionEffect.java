@@ -7,6 +7,9 @@ public class PotionEffect {
 	private final int amplifier;
 
 	public PotionEffect(PotionEffectType type, int duration, int amplifier) {
+		if (type == null) {
+			throw new IllegalArgumentException("A potion effect needs a type");
+		}
 		this.type = type;
 		this.duration = duration;
 		this.amplifier = amplifier;
