@@ -22,7 +22,7 @@ public class PotionData {
 	private Entity target;
 	private ArrayList<String> affected;
 	private int chance;
-	private double isSplash;
+	private double splash;
 	private Entity attacker;
 	private ArrayList<String> affectedmobs;
 	
@@ -34,7 +34,7 @@ public class PotionData {
 		// chance, empty target list).
 		this.affected = this.pe == null ? new ArrayList<String>() : parseTarget(s, level, playerhealth);
 		this.chance = parseChance(s);
-		this.isSplash = parseSplash(s, level, playerhealth);
+		this.splash = parseSplash(s, level, playerhealth);
 		this.attacker = attacker;
 		this.affectedmobs = affectedmobs;
 	}
@@ -64,7 +64,7 @@ public class PotionData {
 	}
 	
 	public double getSplash() {
-		return this.isSplash;
+		return this.splash;
 	}
 
 	public PotionEffect parsePotionEffect(String s, int level, double playerhealth) {
@@ -133,24 +133,24 @@ public class PotionData {
 	}
 	
 	public double parseSplash(String s, int level, double playerhealth) {
-		double chance = 0;
+		double splash = 0;
 		if (s.startsWith("potioneffect")) {
 			String[] split = s.split(",");
 			if (split[5] != null) {
 				try {
 					String newsplit = split[5].replaceAll("level", level + "");
 					String newsplit2 = newsplit.replaceAll("health", playerhealth + "");
-					chance = evaluateEquation(newsplit2);
+					splash = evaluateEquation(newsplit2);
 				} catch (NumberFormatException e) {
 					Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.RED + "[Mystic][SEVERE]: Your splash radius equation, " + split[5] + " is wrongly defined!");
 				} catch (ClassCastException e) {
 					String newsplit = split[5].replaceAll("level", level + "");
 					String newsplit2 = newsplit.replaceAll("health", playerhealth + "");
-					chance = evaluateIntEquation(newsplit2);
+					splash = evaluateIntEquation(newsplit2);
 				}
 			}
 		}
-		return chance;
+		return splash;
 	}
 	
 	public int parseChance(String s) {
