@@ -11,23 +11,23 @@ import org.bukkit.entity.Skeleton;
 
 public class MobTypeManager {
 	public Boolean isValidMob(ArrayList<String> mobTypes, Entity entity){
-		boolean boo = false;
+		boolean valid = false;
 		// Entities are compared by their EntityType constant name, such as ZOMBIE.
 		String type = entity.getType().toString();
 		if(mobTypes.contains(type)){
-			boo = true; //check if the mob is in the string list
+			valid = true; //check if the mob is in the string list
 		}
 		if(mobTypes.contains("ALL")){
-			boo = true;
+			valid = true;
 		}
 		if(mobTypes.contains("WITHER_SKELETON")){
 			if(entity instanceof Skeleton){ //check if it is a skeleton
 				Skeleton skele = (Skeleton)entity;
 				if(skele.getSkeletonType() == Skeleton.SkeletonType.WITHER){ //check if it is a wither skeleton
-					boo = true; //set boolean to true if it is a wither skeleton
+					valid = true; //set boolean to true if it is a wither skeleton
 				}
 			}
 		}
-		return boo;
+		return valid;
 	}
 }

@@ -62,18 +62,18 @@ public class DamageMultiplyerManager implements Listener {
 		}
 	}
 	public boolean hasCustomEnchant(ItemStack item){
-		boolean boo = false;
+		boolean found = false;
 		if(item != null){
 			if(item.getItemMeta().getLore() != null){
 				for(String s: item.getItemMeta().getLore()){
 					if(s.startsWith(ChatColor.RED + "" + ChatColor.BLUE + "" + ChatColor.BLACK + "" + ChatColor.GRAY)){
-						boo = true;
+						found = true;
 					}
 				}
 			}else{
-				return boo;
+				return found;
 			}
 		}
-		return boo;
+		return found;
 	}	
 }

@@ -125,7 +125,7 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 	
 	@EventHandler
 	public void onEnchant(EnchantItemEvent event){
-		boolean boo = false;
+		boolean enchanted = false;
 		if(!hasCustomEnchant(event.getItem())){
 			List<String> configenchantments = new ArrayList<String>();
 			for(String s: this.getConfig().getKeys(false)){
@@ -137,7 +137,7 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 			for(String enchantname : configenchantments){
 				// Once an enchantment has been added, the next pass returns, so only one is
 				// applied per event.
-				if(boo == true){
+				if(enchanted == true){
 					return;
 				}else{
 					// Unlike onEnable, this check also requires affected-mobs; a section lacking
@@ -164,7 +164,7 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 											}
 										}
 										if(righttool == true){
-											boo = true;
+											enchanted = true;
 											int level = 1;
 											Random rand1 = new Random();
 											// One roll serves every pass of the loop below, so the
@@ -438,18 +438,18 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 	 * without lore gives false.
 	 */
 	public boolean hasCustomEnchant(ItemStack item){
-		boolean boo = false;
+		boolean found = false;
 		if(item != null){
 			if(item.getItemMeta().getLore() != null){
 				for(String s: item.getItemMeta().getLore()){
 					if(s.startsWith(ChatColor.RED + "" + ChatColor.BLUE + "" + ChatColor.BLACK + "" + ChatColor.GRAY)){
-						boo = true;
+						found = true;
 					}
 				}
 			}else{
-				return boo;
+				return found;
 			}
 		}
-		return boo;
+		return found;
 	}	
 }
