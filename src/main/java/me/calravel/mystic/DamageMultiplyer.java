@@ -9,7 +9,6 @@ import java.util.ArrayList;
 public class DamageMultiplyer {
 	ArrayList<String> affectedmobs = new ArrayList<String>();
 	double multiplyer = 0.0;
-	@SuppressWarnings("static-access")
 	public DamageMultiplyer(ArrayList<String> affectedmobs, double multiplyer){
 		this.multiplyer = multiplyer;
 		this.affectedmobs = affectedmobs;

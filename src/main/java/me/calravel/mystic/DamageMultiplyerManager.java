@@ -32,7 +32,6 @@ public class DamageMultiplyerManager implements Listener {
 		DamageMultiplyer dm = null;
 		if(s.startsWith("dmgmultiplyer")){
 			String[] split = s.split(",");
-			ArrayList<String> mobtype = list; 
 			String smultiplyer = split[1];
 			// The words are replaced as plain text: at level 2, 1+level*0.5 becomes 1+2*0.5, and
 			// health becomes the target's current health.
@@ -45,7 +44,7 @@ public class DamageMultiplyerManager implements Listener {
 				 ConsoleCommandSender console  = Bukkit.getServer().getConsoleSender();
 				 console.sendMessage(ChatColor.RED + "[Mystic][SEVERE]: Your damage multiplyer, " + s + " is wrongly defined!");
 			}
-			dm = new DamageMultiplyer(mobtype, multiplyer);
+			dm = new DamageMultiplyer(list, multiplyer);
 		}
 		return dm;
 	}

@@ -36,7 +36,6 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffect;
-import org.bukkit.potion.PotionEffectType;
 
 public class MysticPlugin extends JavaPlugin implements Listener {
 	/**
@@ -166,12 +165,11 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 										if(righttool == true){
 											enchanted = true;
 											int level = 1;
-											Random rand1 = new Random();
 											// One roll serves every pass of the loop below, so the
 											// comparison gives the same answer each time: with
 											// max-level 3 and chance-per-level 40, a roll of 25
 											// gives level 3 and a roll of 60 stays at level 1.
-											int levelchance = rand1.nextInt(100) + 1;
+											int levelchance = rand.nextInt(100) + 1;
 											for(int j = 1; j < this.getConfig().getInt(enchantname + ".max-level"); j++){
 												if(this.getConfig().getInt(enchantname + ".chance-per-level") >= levelchance){
 													level++;
@@ -239,7 +237,7 @@ public class MysticPlugin extends JavaPlugin implements Listener {
 							}
 						}else if(s.startsWith("potioneffect")){
 							PotionEffectManager pem = new PotionEffectManager(this);
-							PotionData pd = pem.parsePotionData(enchantname, s, enchantment.get(enchantname), ((LivingEntity) event.getDamager()), ((LivingEntity) event.getEntity()));
+							PotionData pd = pem.parsePotionData(enchantname, s, enchantment.get(enchantname), p, ((LivingEntity) event.getEntity()));
 							ArrayList<String> mobtype = pd.getAffectedMobs();
 							MobTypeManager mtm = new MobTypeManager();
 							if(mtm.isValidMob(mobtype, event.getEntity())){

@@ -16,12 +16,10 @@ public class PotionEffectManager implements Listener {
 		this.plugin = plugin;
 	}
 	
-	@SuppressWarnings("unchecked")
 	public PotionData parsePotionData(String enchantname, String s, int level, LivingEntity attacker, LivingEntity target) {
 		// The attacker's current health fills in "health"; the affected-mobs list comes from
 		// "<enchantname>.affected-mobs" in the config.
-		PotionData pd = new PotionData(s, attacker, target, level, attacker.getHealth(), (ArrayList<String>) plugin.getConfig().getStringList(enchantname + ".affected-mobs"));
-		return pd;
+		return new PotionData(s, attacker, target, level, attacker.getHealth(), (ArrayList<String>) plugin.getConfig().getStringList(enchantname + ".affected-mobs"));
 	}
 	
 }
