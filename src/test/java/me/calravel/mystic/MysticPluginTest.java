@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.StandInServer;
 
-/** Drives each job through the stand-in server, as a player types it. */
+/** Drives the plug-in through the stand-in server, as a player types its lines. */
 class MysticPluginTest {
 	private static final String PREFIX = "\u00A7c\u00A79\u00A70\u00A77";
 
